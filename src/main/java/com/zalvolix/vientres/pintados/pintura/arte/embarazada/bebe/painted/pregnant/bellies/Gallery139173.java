@@ -51,13 +51,13 @@ import java.io.OutputStream;
 public class Gallery139173 extends AndromoActivity implements PhotoClickListener {
 
     private static boolean canShare = true;
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private static final int CONTEXT_MENU_WALLPAPER = 1;
     private static final int CONTEXT_MENU_SHARE = 3;
     private static final int PERMISSION_REQUEST_WALLPAPER = 2;
     private static final int LAYOUT_MODE_LIST = 0;
     private static final int LAYOUT_MODE_GRID = 1;
-    private static ParentHelper parentHelper = new ParentHelper();
+    private static ParentChecker parentHelper = new ParentChecker();
     PhotoAdapter photoAdapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;

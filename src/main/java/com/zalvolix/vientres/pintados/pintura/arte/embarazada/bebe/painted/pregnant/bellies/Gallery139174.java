@@ -56,7 +56,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
     private static final int PERMISSION_REQUEST_WALLPAPER_SAVE = 2;
 
     
-    private static boolean wallpaperEnabled = !PlatformCheck.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     
     private static boolean shareEnabled = true;
@@ -78,7 +78,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
     int thumbnailMode = LAUNCH_METHOD_NONE;
 
     
-    private static AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
+    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
     
     protected RecyclerView recyclerView;
@@ -104,7 +104,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
 
     
     @Override
-    public final void onPhotoSelected (int positionIndex) {
+    public final void onItemClick (int positionIndex) {
         String fullImageActivityClassName = "com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.Gallery139174_Content";
         Class launchActivityClass = null;
         try {
@@ -171,7 +171,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
             public final void onClick (View v) {
                 if (listener != null) {
                     int position = this.getAdapterPosition();
-                    listener.onPhotoSelected(position);
+                    listener.onItemClick(position);
                 }
             }
 
@@ -216,7 +216,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                         = new ThumbnailLoadTask(photoViewHolder.thumbnail, filename);
                 photoViewHolder.thumbnail.setTag(filename);
                 // A cached drawable is shown at once; otherwise the task fills the view later
-                BitmapDrawable cachedDrawable = imageLoader.loadImage(filename, task);
+                BitmapDrawable cachedDrawable = imageLoader.getDrawable(filename, task);
                 if (cachedDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(cachedDrawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -502,7 +502,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
     
     private void setAsWallpaper (int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 // Old platforms: set the wallpaper directly from the asset
                 String assetFileName = getPhotoAssetPath(index);
                 if (assetFileName != "") {
@@ -655,7 +655,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
 
         
         if (thumbnailMode == LAUNCH_METHOD_NONE)
-            thumbnailMode = LayoutHelper.getThumbnailMode(this);
+            thumbnailMode = LayoutHelper.getThemeIndex(this);
 
         setToolbarTitle(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.Gallery139174_activity_title);
         recyclerView = (RecyclerView) findViewById(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.id.recycler);

@@ -58,7 +58,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     private static boolean shareEnabled = true;
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
     private int thumbnailWidth = 0;
     private int columnCount = 0;
@@ -185,7 +185,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
 
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     String filePath = this.getPhotoPath(index);
                     if (filePath != "") {
@@ -216,8 +216,8 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                             try {
                                 this.startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.isFallbackAvailable()) {
-                                    WallpaperHelper.showFallback(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.applyFallback(this);
                                     return;
                                 }
                                 // No chooser available: set the wallpaper directly from the asset
@@ -268,13 +268,13 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onItemClick(int position) {
         try {
             Class<?> detailClass = Class.forName("com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.Gallery139177_Content");
             Intent i = new Intent(this, detailClass);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
-            ActivityLauncher.launch(this, i);
+            ActivityLauncher.start(this, i);
         } catch (ClassNotFoundException e) {
             // Nothing to do, no class/activity to start
         }
@@ -302,7 +302,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     }
 
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -332,9 +332,9 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = this
                                     .getString(R.string.file_save_permission_request);
-                            Dialog alertDialog = new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(android.R.string.ok,
+                            Dialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok,
                                             new DialogInterface.OnClickListener() {
 
                                                 @Override
@@ -356,7 +356,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                                                     }
                                                 }
                                             })
-                                    .b(android.R.string.cancel,
+                                    .setNegativeButton(android.R.string.cancel,
                                             new DialogInterface.OnClickListener() {
 
                                                 @Override
@@ -377,7 +377,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                                                             break;
                                                     }
                                                 }
-                                            }).a();
+                                            }).create();
                             alertDialog.show();
                         } else {
                             String[] permissions = new String[]{
@@ -424,7 +424,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         if (itemLayoutId == -1) {
-            itemLayoutId = LayoutHelper.getItemLayoutId(this);
+            itemLayoutId = LayoutHelper.getThemeIndex(this);
         }
         setToolbarTitle(R.string.Gallery139177_activity_title);
         // Set-up the RecyclerView
@@ -468,7 +468,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
         }
         // Load ads
         LinearLayout contentAdFrame = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdFrame);
+        AdLoader.loadAd(this, contentAdFrame);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -479,7 +479,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdFrame = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdFrame);
+        AdLoader.loadAd(this, contentAdFrame);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                 String filename = "Gallery139177/gallery_772030_643516_139177/" + photoFiles[index];
                 ThumbnailLoadTask task = new ThumbnailLoadTask(vh.thumbnail, filename);
                 vh.thumbnail.setTag(filename);
-                BitmapDrawable thumbnail = imageCache.loadDrawable(filename, task);
+                BitmapDrawable thumbnail = imageCache.getDrawable(filename, task);
                 if (thumbnail != null) {
                     vh.thumbnail.setImageDrawable(thumbnail);
                     vh.thumbnail.setTag(null);
@@ -617,7 +617,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

@@ -199,7 +199,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
     private void setAsWallpaper(int itemIndex) {
         if (wallpaperEnabled) {
             // Old platforms set the wallpaper directly from the asset stream
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 String path = getAssetPath(itemIndex);
                 if (path != "") {
                     try {
@@ -248,7 +248,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                             startActivity(chooser);
                         } catch (ActivityNotFoundException nfe) {
                             if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.showFallback(this);
+                                WallpaperHelper.applyFallback(this);
                             } else {
                                 try {
                                     if (path != "") {
@@ -274,7 +274,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openPhoto(int position) {
+    public final void onItemClick(int position) {
         try {
             Class classContentActivity = Class.forName("com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.Gallery139179_Content");
             Intent intent = new Intent(this, classContentActivity);
@@ -337,7 +337,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                     permissionRequestCode = 2;
                     pendingItemId = itemIndex;
                     int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    android.support.v7.app.c.a negativeBuilder;
+                    android.support.v7.app.AlertDialog.Builder negativeBuilder;
                     String message;
                     DialogInterface.OnClickListener dialogListener;
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -351,8 +351,8 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                                     ActivityCompat.requestPermissions(Gallery139179.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             };
-                            negativeBuilder = new android.support.v7.app.c.a(this);
-                            negativeBuilder.b(message).a(android.R.string.ok, dialogListener).b(android.R.string.cancel, dialogListener).a().show();
+                            negativeBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                            negativeBuilder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -434,7 +434,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -445,7 +445,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -570,7 +570,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (listener != null) {
                     final int position = getAdapterPosition();
-                    this.listener.openPhoto(position);
+                    this.listener.onItemClick(position);
                 }
             }
 

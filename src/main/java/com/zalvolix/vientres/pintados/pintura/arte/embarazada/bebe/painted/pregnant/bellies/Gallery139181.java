@@ -164,7 +164,7 @@ public class Gallery139181 extends AndromoActivity implements
 			ThumbnailLoadTask thumbnailTask = new ThumbnailLoadTask(
 					thumbHolder.thumbnail, thumbnailFile);
 			thumbHolder.thumbnail.setTag(thumbnailFile);
-			BitmapDrawable bitmap = this.imageCache.getBitmap(
+			BitmapDrawable bitmap = this.imageCache.getDrawable(
 					thumbnailFile, thumbnailTask);
 			// set thumbnail to matching image view - bitmap will be null if it
 			// is not yet cached
@@ -207,12 +207,12 @@ public class Gallery139181 extends AndromoActivity implements
 	/**
 	 * Determines if a change of wallpaper is feasible on the current device.
 	 */
-	private static boolean canSetWallpaper = !DeviceCapabilities.lacksWallpaperSupport();
+	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 
 	/**
 	 * Global parent class resolver for Activities with multiple parents.
 	 */
-	private static ParentResolver parentChecker = new ParentResolver();
+	private static ParentChecker parentChecker = new ParentChecker();
 	/**
 	 * The adapter to be used for holding photo thumbnail data.
 	 */
@@ -410,7 +410,7 @@ public class Gallery139181 extends AndromoActivity implements
 	@SuppressWarnings("resource")
 	private void setAsWallpaper(int position) {
 	    if (Gallery139181.canSetWallpaper) {
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersAttachIntent()) {
+			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
 				if (Gallery139181.canSetWallpaper) {
 					// get photo asset path
 					String photoFile = this.getPhotoAssetPath(position);
@@ -463,8 +463,8 @@ public class Gallery139181 extends AndromoActivity implements
 							}
 							// fallback for systems without a matching activity
 							catch (ActivityNotFoundException ex) {
-								if (WallpaperHelper.hasCustomFallback()) {
-									WallpaperHelper.openCustomFallback(this);
+								if (WallpaperHelper.hasFallback()) {
+									WallpaperHelper.applyFallback(this);
 								}
 								else {
 									// set the wallpaper directly
@@ -533,7 +533,7 @@ public class Gallery139181 extends AndromoActivity implements
 			// clear task stack and top activity if needed.
 			gallery139181Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			gallery139181Intent.putExtra("index_position", position);
-			ActivityLauncher.launch(this, gallery139181Intent);
+			ActivityLauncher.start(this, gallery139181Intent);
 		} catch (ClassNotFoundException e) {
 			/* No activity class for the photo */
 		}
@@ -669,7 +669,7 @@ public class Gallery139181 extends AndromoActivity implements
 
 		/* Initialize cached column count value */
 		if (this.cachedColumnHint == -1) {
-			this.cachedColumnHint = LayoutHelper.getColumnHint(this);
+			this.cachedColumnHint = LayoutHelper.getThemeIndex(this);
 		}
 
 		this.setToolbarTitle(R.string.Gallery139181_activity_title);

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.view.ViewGroup;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -21,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app under Robolectric as a device starts it (the manifest's launcher activity) and
@@ -47,9 +49,11 @@ public class AppStart {
         if (System.getProperty("album") == null) {
             return;
         }
+        PausedExecutorService thumbnailLoader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(thumbnailLoader);
         shadowOf(((ListActivity) launcher).getListView()).performItemClick(number("album") - 1);
         Activity album = show(shadowOf(launcher).getNextStartedActivity());
-        Thread.sleep(500);
+        thumbnailLoader.runAll();
         ShadowLooper.idleMainLooper();
         ViewGroup grid = album.findViewById(R.id.recycler);
         for (int i = 0; i < grid.getChildCount(); i++) {

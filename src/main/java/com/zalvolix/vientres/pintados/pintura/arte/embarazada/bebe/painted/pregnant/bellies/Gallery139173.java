@@ -152,6 +152,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        savedImageFileUri = null;
                     }
                 }
 
@@ -210,7 +211,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = getResources().getStringArray(R.array.Gallery139173_photo_files);
 
         String photoPath = "";
-        if (photoFiles[itemIndex] != "") {
+        if (!"".equals(photoFiles[itemIndex])) {
             photoPath = "Gallery139173/gallery_772030_643516_139173/" + photoFiles[itemIndex];
         }
         return photoPath;
@@ -241,7 +242,11 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         sourceIs = getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(Gallery139173.this);
-                        wm.setStream(sourceIs);
+                        try {
+                            wm.setStream(sourceIs);
+                        } finally {
+                            sourceIs.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -261,6 +266,10 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                     if (photoPath != "") {
 
                         Uri photoUri = exportPhoto(itemIndex, canSetWallpaper);
+                        if (photoUri == null) {
+                            Toast.makeText(Gallery139173.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         {
                             Uri mediaStoreUri = null;
                             File file = new File(photoUri.getPath());
@@ -283,6 +292,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                                 mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                             }
+                            if (cursor != null) cursor.close();
 
                             // Prompt user to select app in which to set the wallpaper
                             if (mediaStoreUri != null) {
@@ -315,7 +325,11 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                                                     wallpaperPending = true;
                                                     sourceIs = getResources().getAssets().open(photoPath);
                                                     WallpaperManager wm = WallpaperManager.getInstance(Gallery139173.this);
-                                                    wm.setStream(sourceIs);
+                                                    try {
+                                                        wm.setStream(sourceIs);
+                                                    } finally {
+                                                        sourceIs.close();
+                                                    }
 
                                                     getActivityTitleForAnalytics();
                                                 } catch (java.io.IOException e) {

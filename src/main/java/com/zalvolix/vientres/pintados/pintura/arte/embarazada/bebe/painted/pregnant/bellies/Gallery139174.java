@@ -238,7 +238,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         String result = "";
         String[] imageFileNames = getResources().getStringArray(
             com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.array.Gallery139174_photo_files);
-        if (imageFileNames[index] != "") {
+        if (!"".equals(imageFileNames[index])) {
             StringBuilder sb = new StringBuilder();
             sb.append("Gallery139174/gallery_772030_643516_139174/");
             sb.append(imageFileNames[index]);
@@ -310,6 +310,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
 
                         
                         e.printStackTrace();
+                        outputFileUri = null;
                     }
                 }
             }
@@ -511,7 +512,11 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                         InputStream inputStream =
                                 getResources().getAssets().open(assetFileName);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         
                     } catch (IOException e) {
@@ -526,6 +531,11 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                 String assetFileName = getPhotoAssetPath(index);
                 if (assetFileName != "") {
                     Uri photoUri = exportPhotoToGallery(index, wallpaperEnabled);
+                    if (photoUri == null) {
+                        Toast.makeText(this, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     
                     File imageFile = new File(photoUri.getPath());
@@ -545,6 +555,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                         values.put(MediaStore.Images.Media.DATA, imagePath);
                         imageContentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     if (imageContentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -573,7 +584,11 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                                                     .open(assetFileName);
                                             WallpaperManager wallpaperManager
                                                     = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try {
+                                                wallpaperManager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                             
                                         } catch (IOException ex) {

@@ -126,6 +126,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(updateGalleryIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = null;
                     }
                 }
             }
@@ -177,7 +178,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         String filePath = "";
         String[] filenames = this.getResources().getStringArray(R.array.Gallery139177_photo_files);
-        if (filenames[index] != "") {
+        if (!"".equals(filenames[index])) {
             filePath = "Gallery139177/gallery_772030_643516_139177/" + filenames[index];
         }
         return filePath;
@@ -190,6 +191,10 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                     String filePath = this.getPhotoPath(index);
                     if (filePath != "") {
                         Uri uri = copyPhotoToStorage(index, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File outputFile = new File(uri.getPath());
                         String outputFilePath = outputFile.getAbsolutePath();
                         ContentValues values = null;
@@ -204,6 +209,9 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             uri = null;
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         if (uri != null) {
                             Intent startIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -228,9 +236,13 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                                             InputStream imageStream = this
                                                     .getResources().getAssets()
                                                     .open(filePath);
-                                            WallpaperManager
-                                                    .getInstance(this)
-                                                    .setStream(imageStream);
+                                            try {
+                                                WallpaperManager
+                                                        .getInstance(this)
+                                                        .setStream(imageStream);
+                                            } finally {
+                                                imageStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             wallpaperSetPending = false;
@@ -253,8 +265,12 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                         wallpaperSetPending = true;
                         InputStream imageStream = this.getResources()
                                 .getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(
-                                imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(
+                                    imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;

@@ -131,6 +131,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copyUri = null;
                 }
             }
         }
@@ -189,7 +190,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
         String path = "";
         String[] photoFileNames = getResources().getStringArray(R.array.Gallery139179_photo_files);
 
-        if (photoFileNames[itemIndex] != "") {
+        if (!"".equals(photoFileNames[itemIndex])) {
             path = "Gallery139179/" + "gallery_772030_643516_139179/" + photoFileNames[itemIndex];
         }
 
@@ -206,7 +207,11 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -219,6 +224,10 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                 String path = getAssetPath(itemIndex);
                 if (path != "") {
                     Uri contentUri = exportPhoto(itemIndex, wallpaperEnabled);
+                    if (contentUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File imageFile = new File(contentUri.getPath());
                     String absPath = imageFile.getAbsolutePath();
                     // Reuse the media store entry of the exported file, or register it
@@ -233,6 +242,9 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, absPath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     Intent intent;
                     Intent chooser;
@@ -256,7 +268,11 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream inputStream = getResources().getAssets().open(path);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try {
+                                                wallpaperManager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ex) {
                                             wallpaperPending = false;

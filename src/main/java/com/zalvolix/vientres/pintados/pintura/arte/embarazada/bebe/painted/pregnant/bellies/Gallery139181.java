@@ -246,7 +246,7 @@ public class Gallery139181 extends AndromoActivity implements
 	 *            Index of the photo in the album.
 	 * @param isWallpaper
 	 *            Whether the copy is named as a wallpaper image.
-	 * @return the URI of the copied file, or null if the photo didn't exist.
+	 * @return the URI of the copied file, or null if the photo didn't exist or couldn't be copied.
 	 */
 	private Uri copyPhotoToPictures(int position, boolean isWallpaper) {
 		String photoFile = this.getPhotoAssetPath(position);
@@ -315,6 +315,7 @@ public class Gallery139181 extends AndromoActivity implements
 					}
 					catch (IOException ex) {
 						ex.printStackTrace();
+						destinationUri = null;
 					}
 				}
 				return destinationUri;
@@ -392,7 +393,7 @@ public class Gallery139181 extends AndromoActivity implements
 	private String getPhotoAssetPath(int position) {
 		String photoFile = "";
 		String[] photo_files = this.getResources().getStringArray(R.array.Gallery139181_photo_files);
-		if (photo_files[position] != "") {
+		if (!"".equals(photo_files[position])) {
 			photoFile = "Gallery139181" + "/" 
 							+ "gallery_772030_643516_139181" + "/"
 							+ photo_files[position];
@@ -417,6 +418,10 @@ public class Gallery139181 extends AndromoActivity implements
 					if (photoFile != "") {
 						// copy asset from apk to pictures dir
 						Uri localFileUri = this.copyPhotoToPictures(position, Gallery139181.canSetWallpaper);
+						if (localFileUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						// acquire media id
 						File photoAlbumFile  = new File(localFileUri.getPath());
 						String photoFileName = photoAlbumFile.getAbsolutePath();
@@ -447,6 +452,9 @@ public class Gallery139181 extends AndromoActivity implements
 							int targetPhotoId = mediaQueryCursor.getInt(mediaQueryCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 							targetPhotoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(targetPhotoId));
 						}
+						if (mediaQueryCursor != null) {
+							mediaQueryCursor.close();
+						}
 						if (targetPhotoUri != null) {
 							Intent Gallery139181WallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							Gallery139181WallpaperIntent.setDataAndType(targetPhotoUri, "image/*");
@@ -474,7 +482,12 @@ public class Gallery139181 extends AndromoActivity implements
 												InputStream photoInput = null;
 												this.wallpaperChangePending = true;
 												photoInput = this.getResources().getAssets().open(photoFile);
-												WallpaperManager.getInstance(this).setStream(photoInput);
+												try {
+													WallpaperManager.getInstance(this).setStream(photoInput);
+												}
+												finally {
+													photoInput.close();
+												}
 												this.getActivityTitleForAnalytics();
 											} 
 											catch (IOException ioException) {
@@ -504,7 +517,12 @@ public class Gallery139181 extends AndromoActivity implements
 						InputStream photoInput = null;
 						this.wallpaperChangePending = true;
 						photoInput = this.getResources().getAssets().open(photoFile);
-						WallpaperManager.getInstance(this).setStream(photoInput);
+						try {
+							WallpaperManager.getInstance(this).setStream(photoInput);
+						}
+						finally {
+							photoInput.close();
+						}
 						this.getActivityTitleForAnalytics();
 					}
 					catch (IOException e) {

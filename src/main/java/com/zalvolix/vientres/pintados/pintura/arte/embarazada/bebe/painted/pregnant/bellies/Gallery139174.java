@@ -72,10 +72,10 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
     private static final int PHOTO_POSITION_NONE = -1;
 
     
-    private static final int LAUNCH_METHOD_NONE          = -1;
+    private static final int THEME_INDEX_NONE = -1;
 
     
-    int thumbnailMode = LAUNCH_METHOD_NONE;
+    int themeIndex = THEME_INDEX_NONE;
 
     
     private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
@@ -669,8 +669,8 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         
-        if (thumbnailMode == LAUNCH_METHOD_NONE)
-            thumbnailMode = LayoutHelper.getThemeIndex(this);
+        if (themeIndex == THEME_INDEX_NONE)
+            themeIndex = LayoutHelper.getThemeIndex(this);
 
         setToolbarTitle(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.Gallery139174_activity_title);
         recyclerView = (RecyclerView) findViewById(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.id.recycler);

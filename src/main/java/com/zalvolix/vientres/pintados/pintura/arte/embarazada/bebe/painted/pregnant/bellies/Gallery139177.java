@@ -50,7 +50,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
 
-    int itemLayoutId = -1;
+    int themeIndex = -1;
     private int unusedColumnCount = -1;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -439,8 +439,8 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        if (itemLayoutId == -1) {
-            itemLayoutId = LayoutHelper.getThemeIndex(this);
+        if (themeIndex == -1) {
+            themeIndex = LayoutHelper.getThemeIndex(this);
         }
         setToolbarTitle(R.string.Gallery139177_activity_title);
         // Set-up the RecyclerView

@@ -220,9 +220,9 @@ public class Gallery139181 extends AndromoActivity implements
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	/**
-	 * Cached column count hint.
+	 * Cached theme index.
 	 */
-	int cachedColumnHint = -1;
+	int themeIndex = -1;
 	/**
 	 * Request code for permission processing callbacks.
 	 */
@@ -685,9 +685,9 @@ public class Gallery139181 extends AndromoActivity implements
 				Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(this.wallpaperReceiver, wallpaperChangeFilter);
 
-		/* Initialize cached column count value */
-		if (this.cachedColumnHint == -1) {
-			this.cachedColumnHint = LayoutHelper.getThemeIndex(this);
+		/* Initialize cached theme index value */
+		if (this.themeIndex == -1) {
+			this.themeIndex = LayoutHelper.getThemeIndex(this);
 		}
 
 		this.setToolbarTitle(R.string.Gallery139181_activity_title);

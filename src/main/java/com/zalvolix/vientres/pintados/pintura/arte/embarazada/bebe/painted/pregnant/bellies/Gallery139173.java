@@ -113,7 +113,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
 
                 File filesDir;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     filesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Zalvolix Pintadas");
                 } else {
                     filesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Zalvolix Pintadas");
@@ -232,7 +232,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
         if (canSetWallpaper) {
 
             // Before Gingerbread: proceed without asking user for which wallpaper-setter app to use.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 String photoPath = getPhotoPath(itemIndex);
                 InputStream sourceIs;
 

@@ -404,7 +404,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
 
         
         int id = item.getItemId();
-        if (id == -1) return super.onContextItemSelected(item);
+        if (id == PHOTO_POSITION_NONE) return super.onContextItemSelected(item);
 
         Intent shareIntent = null;
         switch (item.getGroupId()) {

@@ -94,7 +94,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
                     }
                 }
                 File dataDirectory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dataDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Zalvolix Pintadas");
                 } else {
                     dataDirectory = new File(Environment.getExternalStorageDirectory()
@@ -186,7 +186,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
 
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     String filePath = this.getPhotoPath(index);
                     if (filePath != "") {

@@ -98,7 +98,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                     targetName = "image";
                     copySuffix = ".jpg";
                 }
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Zalvolix Pintadas");
                 } else {

@@ -192,7 +192,7 @@ public class Gallery139181 extends AndromoActivity implements
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			if (wallpaperChangePending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1)
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
 						.show();
 				wallpaperChangePending = false;
 			}
@@ -274,7 +274,7 @@ public class Gallery139181 extends AndromoActivity implements
 					}
 				}
 				File albumFolder = null; 
-				if (Build.VERSION.SDK_INT < 8) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					albumFolder = new File(
 								Environment.getExternalStorageDirectory() 
 								+ File.separator 
@@ -411,7 +411,7 @@ public class Gallery139181 extends AndromoActivity implements
 	@SuppressWarnings("resource")
 	private void setAsWallpaper(int position) {
 	    if (Gallery139181.canSetWallpaper) {
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
 				if (Gallery139181.canSetWallpaper) {
 					// get photo asset path
 					String photoFile = this.getPhotoAssetPath(position);

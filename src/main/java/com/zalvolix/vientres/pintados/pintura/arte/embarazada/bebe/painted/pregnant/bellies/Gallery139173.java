@@ -712,7 +712,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
             ImageView thumbnail = null;
             private PhotoClickListener clickListener;
 
-            public ThumbnailHolder(View thumb, int mThumbSize, PhotoClickListener clickListener) {
+            public ThumbnailHolder(View thumb, int thumbSize, PhotoClickListener clickListener) {
                 super(thumb);
 
                 this.clickListener = clickListener;
@@ -725,7 +725,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                 thumbnail = (ImageView) thumb.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mThumbSize, mThumbSize);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                     thumbnail.setLayoutParams(lp);
                 }
             }

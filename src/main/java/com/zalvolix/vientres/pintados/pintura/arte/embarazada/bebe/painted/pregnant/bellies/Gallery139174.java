@@ -438,7 +438,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                                 != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String s = getString(
+                            String rationale = getString(
                                     com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogClickListener
                                 = new DialogInterface.OnClickListener() {
@@ -456,7 +456,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                                 }
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.setMessage(s).setPositiveButton(android.R.string.ok, dialogClickListener)
+                            builder.setMessage(rationale).setPositiveButton(android.R.string.ok, dialogClickListener)
                                     .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             return true;
                         } else {

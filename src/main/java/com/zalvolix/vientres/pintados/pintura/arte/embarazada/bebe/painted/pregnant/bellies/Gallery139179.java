@@ -353,7 +353,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                     permissionRequestCode = 2;
                     pendingItemId = itemIndex;
                     int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    android.support.v7.app.AlertDialog.Builder negativeBuilder;
+                    android.support.v7.app.AlertDialog.Builder builder;
                     String message;
                     DialogInterface.OnClickListener dialogListener;
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -367,8 +367,8 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                                     ActivityCompat.requestPermissions(Gallery139179.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             };
-                            negativeBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-                            negativeBuilder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                            builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }

@@ -392,11 +392,11 @@ public class Gallery139181 extends AndromoActivity implements
 	 */
 	private String getPhotoAssetPath(int position) {
 		String photoFile = "";
-		String[] photo_files = this.getResources().getStringArray(R.array.Gallery139181_photo_files);
-		if (!"".equals(photo_files[position])) {
+		String[] photoFileNames = this.getResources().getStringArray(R.array.Gallery139181_photo_files);
+		if (!"".equals(photoFileNames[position])) {
 			photoFile = "Gallery139181" + "/" 
 							+ "gallery_772030_643516_139181" + "/"
-							+ photo_files[position];
+							+ photoFileNames[position];
 		}
 		return photoFile;
 	}
@@ -456,18 +456,18 @@ public class Gallery139181 extends AndromoActivity implements
 							mediaQueryCursor.close();
 						}
 						if (targetPhotoUri != null) {
-							Intent Gallery139181WallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-							Gallery139181WallpaperIntent.setDataAndType(targetPhotoUri, "image/*");
-							Gallery139181WallpaperIntent.putExtra("mimeType", "image/*");
-							Gallery139181WallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-							Gallery139181WallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-							Intent Gallery139181WallpaperIntentChooser = Intent.createChooser(Gallery139181WallpaperIntent, this.getString(R.string.set_as_chooser_title));
-							Gallery139181WallpaperIntentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+							wallpaperIntent.setDataAndType(targetPhotoUri, "image/*");
+							wallpaperIntent.putExtra("mimeType", "image/*");
+							wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+							Intent chooserIntent = Intent.createChooser(wallpaperIntent, this.getString(R.string.set_as_chooser_title));
+							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							
 							this.getActivityTitleForAnalytics();
 							// request to change wallpaper
 							try {
-								this.startActivity(Gallery139181WallpaperIntentChooser);
+								this.startActivity(chooserIntent);
 							}
 							// fallback for systems without a matching activity
 							catch (ActivityNotFoundException ex) {
@@ -547,11 +547,11 @@ public class Gallery139181 extends AndromoActivity implements
 	public final void onItemClick(int position) {
 		try {
 			Class<?> photoActivityClass = Class.forName("com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.Gallery139181_Content");
-			Intent gallery139181Intent = new Intent(this, photoActivityClass);
+			Intent detailIntent = new Intent(this, photoActivityClass);
 			// clear task stack and top activity if needed.
-			gallery139181Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			gallery139181Intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, gallery139181Intent);
+			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			detailIntent.putExtra("index_position", position);
+			ActivityLauncher.start(this, detailIntent);
 		} catch (ClassNotFoundException e) {
 			/* No activity class for the photo */
 		}

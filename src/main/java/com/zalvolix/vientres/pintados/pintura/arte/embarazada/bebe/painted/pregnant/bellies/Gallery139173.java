@@ -252,9 +252,8 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                     } catch (IOException e) {
 
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(Gallery139173.this, R.string.failed_to_set_wallpaper,
-                                Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(Gallery139173.this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -335,9 +334,8 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
                                                 } catch (java.io.IOException e) {
 
                                                     wallpaperPending = false;
-                                                    Toast toast = Toast.makeText(Gallery139173.this, R.string.failed_to_set_wallpaper,
-                                                            Toast.LENGTH_LONG);
-                                                    toast.show();
+                                                    Toast.makeText(Gallery139173.this, R.string.failed_to_set_wallpaper,
+                                                            Toast.LENGTH_LONG).show();
                                                 }
                                             }
 
@@ -700,8 +698,7 @@ public class Gallery139173 extends AndromoActivity implements PhotoClickListener
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(itemView, thumbSize, clickListener);
-            return vh;
+            return new ThumbnailHolder(itemView, thumbSize, clickListener);
         }
 
         /**

@@ -682,7 +682,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
             itemSize = Math.min((defaultDisplay.getWidth() / 3), (defaultDisplay.getHeight() / 3));
 
             
-            double numColumns = (double)defaultDisplay.getWidth() / (double)itemSize;
+            double numColumns = (double)defaultDisplay.getWidth() / itemSize;
             columnCount = defaultDisplay.getWidth() / itemSize;
             if (columnCount < numColumns) columnCount ++;
             itemSize = defaultDisplay.getWidth() / columnCount;

@@ -134,16 +134,13 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
         return result;
     }
     private static String buildUniqueFileUri(String rootPath, String fileRoot, String extension) {
-        String fileUri;
-
         int version = 0;
         File existenceTest = new File(rootPath, fileRoot + extension);
         while (existenceTest.exists()) {
             version++;
             existenceTest = new File(rootPath, fileRoot + version + extension);
         }
-        fileUri = "file://" + rootPath + File.separator + fileRoot + (version > 0 ? Integer.toString(version) : "") + extension;
-        return fileUri;
+        return "file://" + rootPath + File.separator + fileRoot + (version > 0 ? Integer.toString(version) : "") + extension;
     }
 
     private static void copyStream(AssetFileDescriptor assetFile, File outputFile) throws IOException {
@@ -451,25 +448,22 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
             // Start from a third of the smaller display dimension
             thumbnailWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Round the column count up so the columns cover the whole width
-            columnCount = (int) (display.getWidth() / thumbnailWidth);
+            columnCount = display.getWidth() / thumbnailWidth;
             if (columnCount < ((double) display.getWidth() / thumbnailWidth)) {
                 columnCount++;
             }
             // Spread the thumbnails evenly over the display width
             thumbnailWidth = display.getWidth() / columnCount;
             this.recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager rvLayoutManager;
             switch (layoutType) {
                 case 0:
-                    rvLayoutManager = new LinearLayoutManager(this);
-                    this.layoutManager = rvLayoutManager;
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
                     this.layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 default:
-                    rvLayoutManager = new LinearLayoutManager(this);
-                    this.layoutManager = rvLayoutManager;
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
@@ -488,8 +482,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     public void onDelayedAdLoad() {
@@ -506,8 +499,7 @@ public class Gallery139177 extends AndromoActivity implements PhotoClickListener
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     protected void onPause() {

@@ -75,7 +75,6 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
         String path = getAssetPath(photoIndex);
         Uri uri = null;
         Uri copyUri = null;
-        File dir;
         if (path != "") {
             uri = Uri.parse(path);
             File copiedFile = null;
@@ -115,8 +114,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                 if (directoryPath != null) {
                     copyUri = Uri.parse(directoryPath);
                     if (copyUri != null) {
-                        dir = new File(copyUri.getPath());
-                        copiedFile = dir;
+                        copiedFile = new File(copyUri.getPath());
                     }
                 }
             } else {
@@ -234,8 +232,7 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absPath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        contentUri = Uri.withAppendedPath(baseUri, "" + id);
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
                     } else if (!imageFile.exists()) {
                         contentUri = null;
                     } else {
@@ -383,7 +380,6 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
             }
             case 3: {
                 if (sharingEnabled) {
-                    Intent intent = null;
                     Intent picker = null;
                     if (sharingEnabled) {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -393,10 +389,9 @@ public class Gallery139179 extends AndromoActivity implements PhotoClickListener
                             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.provider.FileAssetProvider" + "/" + path));
                             picker = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
-                        intent = picker;
                     }
-                    if (intent != null) {
-                        startActivity(intent);
+                    if (picker != null) {
+                        startActivity(picker);
                     }
                 }
                 return true;

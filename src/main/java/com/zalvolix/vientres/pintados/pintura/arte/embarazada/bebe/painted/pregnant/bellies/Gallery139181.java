@@ -343,8 +343,7 @@ public class Gallery139181 extends AndromoActivity implements
 			++loopCount;
 			destinationFile = new File(albumFolder, destinationFilename + loopCount + fileExt);
 		}
-		destinationFilename = "file://" + albumFolder + File.separator + destinationFile.getName();
-		return destinationFilename;
+		return "file://" + albumFolder + File.separator + destinationFile.getName();
 	}
 	/**
 	 * Copies a file bundled as an asset
@@ -711,8 +710,7 @@ public class Gallery139181 extends AndromoActivity implements
 			this.recyclerView.setLayoutManager(this.layoutManager);
 			this.adapter = new GalleryAdapter(this, this.thumbnailSize, this);
 			if (this.layoutMode == 1) {
-				RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(this, 4.0F);
-				this.recyclerView.addItemDecoration(itemDecoration);
+				this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			}
 			this.recyclerView.setAdapter(this.adapter);
 		}

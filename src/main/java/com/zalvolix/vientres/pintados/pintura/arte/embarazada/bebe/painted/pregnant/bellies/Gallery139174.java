@@ -129,7 +129,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         private ImageCache imageLoader = null;
 
         
-        int photoFilesArrayId = com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.array.Gallery139174_photo_index_files;
+        int photoFilesArrayId = R.array.Gallery139174_photo_index_files;
 
         
         Resources resources;
@@ -158,7 +158,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                 this.listener = listener;
                 itemView.setOnClickListener(this);
                 if (wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView)itemView.findViewById(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.id.thumbnail);
+                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
 
                 // Square thumbnails of the computed cell size
                 if (thumbnail != null)
@@ -180,13 +180,13 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
             public final void onCreateContextMenu (ContextMenu contextMenu, View view,
                                                    ContextMenu.ContextMenuInfo contextMenuInfo) {
                 int position = this.getAdapterPosition();
-                contextMenu.setHeaderTitle(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.photo_context_menu_title);
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 // Group 1: set as wallpaper
                 if (wallpaperEnabled)
-                    contextMenu.add(1, position, 0, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 // Group 3: share
                 if (shareEnabled)
-                    contextMenu.add(3, position, 0, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
             }
         }
 
@@ -228,7 +228,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.layout.index_grid_entry, parent, false);
+                    .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v, thumbnailSize, clickListener);
         }
     }
@@ -237,7 +237,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
     private String getPhotoAssetPath (int index) {
         String result = "";
         String[] imageFileNames = getResources().getStringArray(
-            com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.array.Gallery139174_photo_files);
+            R.array.Gallery139174_photo_files);
         if (!"".equals(imageFileNames[index])) {
             StringBuilder sb = new StringBuilder();
             sb.append("Gallery139174/gallery_772030_643516_139174/");
@@ -365,7 +365,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad () {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     
@@ -419,7 +419,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                                     "content://com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.provider.FileAssetProvider/"
                                     + path));
                             shareIntent = Intent.createChooser(i, getString(
-                                    com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.share_using));
+                                    R.string.share_using));
                         }
                     }
                     if (shareIntent != null) {
@@ -439,7 +439,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String rationale = getString(
-                                    com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.file_save_permission_request);
+                                    R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogClickListener
                                 = new DialogInterface.OnClickListener() {
                                 @Override
@@ -521,7 +521,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                         
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.failed_to_set_wallpaper,
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -532,7 +532,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                 if (assetFileName != "") {
                     Uri photoUri = exportPhotoToGallery(index, wallpaperEnabled);
                     if (photoUri == null) {
-                        Toast.makeText(this, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.failed_to_set_wallpaper,
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -563,9 +563,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                         intent.putExtra("mimeType", "image/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooserIntent = Intent.createChooser(intent, getString(
-                                com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted
-                                        .pregnant.bellies.R.string.set_as_chooser_title));
+                        Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
@@ -593,7 +591,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
                                             
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
-                                            Toast.makeText(this, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.failed_to_set_wallpaper,
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                     Toast.LENGTH_LONG).show();
                                         }
                                     }
@@ -613,7 +611,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onReceive (Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.wallpaper_set_successfully,
+                Toast.makeText(context, R.string.wallpaper_set_successfully,
                         Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
@@ -622,7 +620,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected String getActivityTitleForAnalytics()  {
-        return getString(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.Gallery139174_activity_title);
+        return getString(R.string.Gallery139174_activity_title);
     }
 
     @Override
@@ -652,12 +650,12 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public String[] getParentClassNamesArray()  {
-        return getResources().getStringArray(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected void setContentView()  {
-        setContentView(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
     }
 
     @Override
@@ -672,8 +670,8 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         if (themeIndex == THEME_INDEX_NONE)
             themeIndex = LayoutHelper.getThemeIndex(this);
 
-        setToolbarTitle(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.string.Gallery139174_activity_title);
-        recyclerView = (RecyclerView) findViewById(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.id.recycler);
+        setToolbarTitle(R.string.Gallery139174_activity_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Cell size: a third of the shorter screen side, then stretched to fill the width
@@ -709,7 +707,7 @@ public class Gallery139174 extends AndromoActivity implements PhotoClickListener
         }
 
         
-        LinearLayout adLayout = (LinearLayout) findViewById(com.zalvolix.vientres.pintados.pintura.arte.embarazada.bebe.painted.pregnant.bellies.R.id.contentAdLayout);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
